@@ -1,0 +1,7 @@
+package com.evtetec.bigheroplugin;
+
+public final class R {
+
+    private R() {}
+
+}
