@@ -70,7 +70,8 @@ public class BigHeroActivity extends com.unity3d.player.UnityPlayerActivity impl
             Log.d("BigHeroActivity", "isMusicActive = false--------------");
             _isSystemMusicPlaying = false;
             
-            _audioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC,AudioManager.AUDIOFOCUS_GAIN);
+            if(_audioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC,AudioManager.AUDIOFOCUS_GAIN) == AudioManager.AUDIOFOCUS_REQUEST_GRANTED)
+                UnityPlayer.UnitySendMessage("SoundService", "unMuteAllSound", "");
         }
     }
 

@@ -81,6 +81,7 @@ public class BigHeroActivityTest {
         assertFalse(BigHeroActivity.isMusicPlaying());
         assertEquals(STREAM_MUSIC, audio.getLastAudioFocusRequest().streamType);
         assertEquals(AUDIOFOCUS_GAIN, audio.getLastAudioFocusRequest().durationHint);
+        assertEquals(Arrays.asList("SoundService.muteMusic()", "SoundService.unMuteAllSound()"), sentToUnity());
     }
 
     @Test
@@ -93,7 +94,7 @@ public class BigHeroActivityTest {
         assertNull(audio.getLastAbandonedAudioFocusListener());
         listener.onAudioFocusChange(AUDIOFOCUS_LOSS);
         assertSame(listener, audio.getLastAbandonedAudioFocusListener());
-        assertEquals(Arrays.asList("SoundService.unMuteAllSound()", "SoundService.muteMusic()",
+        assertEquals(Arrays.asList("SoundService.unMuteAllSound()", "SoundService.unMuteAllSound()", "SoundService.muteMusic()",
                 "SoundService.lowerAllSoundVolume()", "SoundService.muteMusic()"), sentToUnity());
     }
 }
