@@ -31,7 +31,7 @@ public class BigHeroActivity extends com.unity3d.player.UnityPlayerActivity impl
         
         super.onCreate(savedInstanceState);
         
-				if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 	        // This work only for android 4.4+
 	        getWindow().getDecorView().setSystemUiVisibility(
 				View.SYSTEM_UI_FLAG_FULLSCREEN
